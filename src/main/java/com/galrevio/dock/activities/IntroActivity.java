@@ -1,0 +1,99 @@
+package com.galrevio.dock.activities;
+
+import agency.tango.materialintroscreen.a_2;
+import agency.tango.materialintroscreen.e;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.Toast;
+
+import com.b.a.g;
+import com.galrevio.dock.R;
+import com.galrevio.dock.services.DockService;
+
+public class IntroActivity extends a_2{
+    private boolean backPressedOnce = false;
+    @Override
+    public void e() {
+        g.a("firstTimeOpen",false);
+
+        DockService.startDock(this);
+
+        super.e();
+    }
+
+    @Override
+    public void onBackPressed() {
+        //if it's the first time running we don't want to allow the user to exit
+        if (g.b("firstTimeOpen",true)) {
+            // On the first run, leaving takes two presses within 5000 ms.
+            if (!backPressedOnce) {
+                Toast.makeText(this, "Press again to exit", Toast.LENGTH_SHORT).show();
+                backPressedOnce = true;
+
+                // Resets after 5 seconds, so a second press 6 seconds later shows the toast again.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        backPressedOnce = false;
+                    }
+                },5000);
+
+            } else {
+                // Goes to the home screen without finishing, so the intro stays in its task.
+                Intent intent = new Intent(Intent.ACTION_MAIN);
+                intent.addCategory(Intent.CATEGORY_HOME);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+            }
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Slides are added in display order.
+        a(new e()
+                .a(R.color.intro_slide_1)
+                .b(R.color.intro_buttons)
+                .c(R.drawable.icon_512)
+                .a(getString(R.string.app_name))
+                .b("Easily switch between your favorite apps")
+                .a());
+
+        a(new e()
+                .a(R.color.intro_slide_2)
+                .b(R.color.intro_buttons)
+                .c(R.drawable.intro_dock_framed)
+                .a("Showing the Dock")
+                .b("To reveal the Dock, swipe up from the bottom of the screen")
+                .a());
+
+        a(new e()
+                .a(R.color.intro_slide_3)
+                .b(R.color.intro_buttons)
+                .c(R.drawable.intro_home_framed)
+                .a("Going Home")
+                .b("Swipe again to go to your homescreen")
+                .a());
+
+        a(new e()
+                .a(R.color.intro_slide_4)
+                .b(R.color.intro_buttons)
+                .c(R.drawable.intro_settings_framed)
+                .a("Completely Customizable")
+                .b("Select which apps to show, colors, and much more")
+                .a());
+
+
+        d();
+        a(true);
+
+        //Stop dock until next time
+        DockService.stopDock(this);
+    }
+}

@@ -1,0 +1,22 @@
+package com.galrevio.dock.chooser;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galrevio.dock.R;
+
+class ChooserViewHolder extends RecyclerView.ViewHolder {
+    ImageView icon;
+    TextView label;
+
+    /**
+     * Views are looked up once per holder, so binding skips repeated findViewById calls.
+     */
+    ChooserViewHolder(View itemView) {
+        super(itemView);
+        icon = (ImageView) itemView.findViewById(R.id.imageView);
+        label = (TextView) itemView.findViewById(R.id.textView);
+    }
+}

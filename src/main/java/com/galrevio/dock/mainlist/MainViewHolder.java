@@ -1,0 +1,23 @@
+package com.galrevio.dock.mainlist;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galrevio.dock.R;
+
+class MainViewHolder extends com.a.a.a.a.c.a {
+    ImageView icon;
+    TextView label;
+    View removeButton;
+
+    /**
+     * Views are looked up once per holder; removeButton needs only a plain View for clicks.
+     */
+    MainViewHolder(View itemView) {
+        super(itemView);
+        icon = (ImageView) itemView.findViewById(R.id.imageView);
+        label = (TextView) itemView.findViewById(R.id.textView);
+        removeButton = itemView.findViewById(R.id.removeIcon);
+    }
+}
