@@ -2,7 +2,7 @@ package com.galrevio.dock;
 
 import android.app.Application;
 
-import com.b.a.g;
+import com.orhanobut.hawk.Hawk;
 
 public class MyApplication extends Application {
     @Override
@@ -10,6 +10,6 @@ public class MyApplication extends Application {
         // Application.onCreate runs once per process, before any activity or service.
         super.onCreate();
         //init
-        g.a(this).g();
+        Hawk.init(this).build();
     }
 }

@@ -4,40 +4,40 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
-import com.afollestad.materialdialogs.b;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galrevio.dock.services.DockService;
 
 /**
  * On every resume, the dock runs only while overlay permission is held; otherwise it is stopped
  * and the user is prompted.
  */
-public abstract class OverlayPermissionActivity extends c {
-    private f permissionDialog;
+public abstract class OverlayPermissionActivity extends AppCompatActivity {
+    private MaterialDialog permissionDialog;
 
     private void showPermissionDialog() {
         if (permissionDialog == null) {
             // The dialog is built once and reused across resumes until dismissPermissionDialog
             // clears it.
-            permissionDialog = new f.a(this)
-                    .a("Permission Required")
-                    .b("You must permit the drawing over other apps permission.")
-                    .a(false)
-                    .b(false)
-                    .a(android.R.string.ok)
-                    .a(new f.j() {
+            permissionDialog = new MaterialDialog.Builder(this)
+                    .title("Permission Required")
+                    .content("You must permit the drawing over other apps permission.")
+                    .cancelable(false)
+                    .autoDismiss(false)
+                    .positiveText(android.R.string.ok)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f dialog, b which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             Log.d("PermissionLog", "Opening Settings to grant permission");
                             // Opens the system overlay settings page for this package only.
                             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                             startActivity(intent);
                         }
                     })
-                    .b();
+                    .build();
         }
         // Repeated resumes must not show the same dialog twice.
         if (!permissionDialog.isShowing()) {

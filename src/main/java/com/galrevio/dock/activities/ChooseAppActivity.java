@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 
 import com.galrevio.dock.R;
 import com.galrevio.dock.chooser.AppChooserAdapter;
-import com.galrevio.dock.tasks.AppLoadTask;
+import com.galrevio.dock.loader.AppLoadTask;
 
-public class ChooseAppActivity extends c {
+public class ChooseAppActivity extends AppCompatActivity {
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R.id.loadingView)
@@ -29,11 +29,11 @@ public class ChooseAppActivity extends c {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_app);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        if (l() != null) {
-            l().b(true);
-            l().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
         AppSelectionListener listener = new AppSelectionListener() {

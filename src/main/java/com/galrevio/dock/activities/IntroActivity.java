@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.b.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.galrevio.dock.R;
 import com.galrevio.dock.services.DockService;
 
@@ -16,7 +16,7 @@ public class IntroActivity extends a_2{
     private boolean backPressedOnce = false;
     @Override
     public void e() {
-        g.a("firstTimeOpen",false);
+        Hawk.put("firstTimeOpen",false);
 
         DockService.startDock(this);
 
@@ -26,7 +26,7 @@ public class IntroActivity extends a_2{
     @Override
     public void onBackPressed() {
         //if it's the first time running we don't want to allow the user to exit
-        if (g.b("firstTimeOpen",true)) {
+        if (Hawk.get("firstTimeOpen",true)) {
             // On the first run, leaving takes two presses within 5000 ms.
             if (!backPressedOnce) {
                 Toast.makeText(this, "Press again to exit", Toast.LENGTH_SHORT).show();

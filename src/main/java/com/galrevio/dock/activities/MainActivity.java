@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
-import android.support.v7.widget.be;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.HapticFeedbackConstants;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -17,10 +17,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a.b.l;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.b.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -111,7 +111,7 @@ public class MainActivity extends OverlayPermissionActivity {
             // The list is saved before the dock restarts.
             apps.add(app);
             DockStorage.saveItems(apps);
-            adapter.d();
+            adapter.notifyDataSetChanged();
 
             DockService.restartDock(this);
         }
@@ -128,64 +128,64 @@ public class MainActivity extends OverlayPermissionActivity {
         // saved values mean, and an index past the end throws.
         final CharSequence[] tabLabels = {"Light with dark border", "Dark with light border", "Light", "Dark", "Hidden"};
 
-        tabContentText.setText(tabLabels[g.b("tab_theme", 0)]);
+        tabContentText.setText(tabLabels[Hawk.get("tab_theme", 0)]);
         tabLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog opens on the saved index. The choice is stored only when the button
                 // callback below runs, which also refreshes the label and the dock.
                 new MaterialDialog.Builder(MainActivity.this)
-                        .a("Tab Theme")
+                        .title("Tab Theme")
                         .items(tabLabels)
-                        .itemsCallbackSingleChoice(g.b("tab_theme", 0), new MaterialDialog.ListCallbackSingleChoice() {
+                        .itemsCallbackSingleChoice(Hawk.get("tab_theme", 0), new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
                                 // Accepts every tap. Nothing is saved here.
                                 return true;
                             }
                         })
-                        .a(android.R.string.ok)
-                        .b(android.R.string.cancel)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .positiveText(android.R.string.ok)
+                        .negativeText(android.R.string.cancel)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
-                                g.a("tab_theme", dialog.h());
-                                tabContentText.setText(tabLabels[g.b("tab_theme", 0)]);
+                                Hawk.put("tab_theme", dialog.getSelectedIndex());
+                                tabContentText.setText(tabLabels[Hawk.get("tab_theme", 0)]);
                                 DockService.restartDock(MainActivity.this);
                             }
                         })
-                        .c();
+                        .show();
             }
         });
 
         // dock_theme is an index into this array: 0 is Dark, 1 is Light.
         final CharSequence[] dockLabels = {"Dark", "Light"};
 
-        dockContentText.setText(dockLabels[g.b("dock_theme", 0)]);
+        dockContentText.setText(dockLabels[Hawk.get("dock_theme", 0)]);
         dockLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new MaterialDialog.Builder(MainActivity.this)
-                        .a("Dock Theme")
+                        .title("Dock Theme")
                         .items(dockLabels)
-                        .itemsCallbackSingleChoice(g.b("dock_theme", 0), new MaterialDialog.ListCallbackSingleChoice() {
+                        .itemsCallbackSingleChoice(Hawk.get("dock_theme", 0), new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
                                 return true;
                             }
                         })
-                        .a(android.R.string.ok)
-                        .b(android.R.string.cancel)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .positiveText(android.R.string.ok)
+                        .negativeText(android.R.string.cancel)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
-                                g.a("dock_theme", dialog.h());
-                                dockContentText.setText(dockLabels[g.b("dock_theme", 0)]);
+                                Hawk.put("dock_theme", dialog.getSelectedIndex());
+                                dockContentText.setText(dockLabels[Hawk.get("dock_theme", 0)]);
 
                                 DockService.restartDock(MainActivity.this);
                             }
                         })
-                        .c();
+                        .show();
             }
         });
 
@@ -194,43 +194,43 @@ public class MainActivity extends OverlayPermissionActivity {
         final CharSequence[] gridLabels = {"3 Columns", "4 Columns", "5 Columns", "6 Columns", "7 Columns", "8 Columns"};
 
         // The default of 4 columns gives index 1, "4 Columns".
-        int defaultIndex = g.b("grid_size", 4) - 3;
+        int defaultIndex = Hawk.get("grid_size", 4) - 3;
         gridContentText.setText(gridLabels[defaultIndex]);
 
         gridLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new MaterialDialog.Builder(MainActivity.this)
-                        .a("Grid Size")
+                        .title("Grid Size")
                         .items(gridLabels)
-                        .itemsCallbackSingleChoice(g.b("grid_size", 4) - 3, new MaterialDialog.ListCallbackSingleChoice() {
+                        .itemsCallbackSingleChoice(Hawk.get("grid_size", 4) - 3, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
                                 return true;
                             }
                         })
-                        .a(android.R.string.ok)
-                        .b(android.R.string.cancel)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .positiveText(android.R.string.ok)
+                        .negativeText(android.R.string.cancel)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // Saved as a count, so index 2 is stored as 5.
-                                g.a("grid_size", dialog.h() + 3);
-                                gridContentText.setText(gridLabels[dialog.h()]);
+                                Hawk.put("grid_size", dialog.getSelectedIndex() + 3);
+                                gridContentText.setText(gridLabels[dialog.getSelectedIndex()]);
                                 DockService.restartDock(MainActivity.this);
                             }
                         })
-                        .c();
+                        .show();
             }
         });
 
 
         // Each toggle saves the new state and restarts the dock at once.
-        nameSwitch.setChecked(g.b("item_show_label", false));
+        nameSwitch.setChecked(Hawk.get("item_show_label", false));
         nameSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                g.a("item_show_label", isChecked);
+                Hawk.put("item_show_label", isChecked);
                 DockService.restartDock(MainActivity.this);
             }
         });
@@ -240,40 +240,40 @@ public class MainActivity extends OverlayPermissionActivity {
         adapter = new MainDockAdapter(this, apps);
 
         appsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((be) appsRecyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) appsRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        l dragDropManager = new l();
+        RecyclerViewDragDropManager dragDropManager = new RecyclerViewDragDropManager();
 
         // The RecyclerView gets the wrapped adapter below, not adapter itself.
-        RecyclerView.Adapter<?> wrappedAdapter = dragDropManager.a(adapter);
-        dragDropManager.a(250);
-        dragDropManager.b(false);
-        dragDropManager.c(false);
+        RecyclerView.Adapter<?> wrappedAdapter = dragDropManager.createWrappedAdapter(adapter);
+        dragDropManager.setLongPressTimeout(250);
+        dragDropManager.setInitiateOnMove(false);
+        dragDropManager.setInitiateOnTouch(false);
 
-        dragDropManager.a(new l.c() {
+        dragDropManager.setOnItemDragEventListener(new RecyclerViewDragDropManager.OnItemDragEventListener() {
             @Override
-            public void a(int position) {
+            public void onItemDragStarted(int position) {
                 appsRecyclerView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
             }
 
             @Override
-            public void a(int fromPosition, int toPosition) {
+            public void onItemDragPositionChanged(int fromPosition, int toPosition) {
 
             }
 
             @Override
-            public void b(int fromPosition, int toPosition) {
+            public void onItemDragMoveDistanceUpdated(int fromPosition, int toPosition) {
 
             }
 
             @Override
-            public void a(int prevPosition, int newPosition, boolean draggedUpwards) {
+            public void onItemDragFinished(int prevPosition, int newPosition, boolean draggedUpwards) {
             }
         });
 
         appsRecyclerView.setAdapter(wrappedAdapter);
-        dragDropManager.a(appsRecyclerView);
-        dragDropManager.a(true);
+        dragDropManager.attachRecyclerView(appsRecyclerView);
+        dragDropManager.setInitiateOnLongPress(true);
     }
 
     @Override
@@ -308,21 +308,21 @@ public class MainActivity extends OverlayPermissionActivity {
 
         // While firstTimeOpen stays true, every resume opens the intro and leaves the ad counter
         // untouched. Nothing here clears the flag.
-        if (g.b("firstTimeOpen", true)) {
+        if (Hawk.get("firstTimeOpen", true)) {
             startActivity(new Intent(this, IntroActivity.class));
         } else {
-            int adCounter = g.b("ad_counter", 0);
+            int adCounter = Hawk.get("ad_counter", 0);
 
             // The counter goes 0 to 3 over three resumes. After that, or when the stored value is
             // negative, the other branch runs. It resets to 0 only if the inner check passes, so
             // otherwise the counter stays where it is.
             if (adCounter < 3 && adCounter >= 0) {
-                g.a("ad_counter", ++adCounter);
+                Hawk.put("ad_counter", ++adCounter);
             } else {
                 if (interstitialAd != null) {
                     if (interstitialAd.a()) {
                         interstitialAd.b();
-                        g.a("ad_counter", 0);
+                        Hawk.put("ad_counter", 0);
                     }
                 }
             }

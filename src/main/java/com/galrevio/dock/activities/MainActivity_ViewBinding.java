@@ -26,15 +26,15 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.appsRecyclerView = Utils.a(source, R.id.appsRecyclerView, "field 'appsRecyclerView'", RecyclerView.class);
-    target.tabLayout = Utils.a(source, R.id.tabLayout, "field 'tabLayout'");
-    target.tabContentText = Utils.a(source, R.id.tabContentText, "field 'tabContentText'", TextView.class);
-    target.dockLayout = Utils.a(source, R.id.dockLayout, "field 'dockLayout'");
-    target.dockContentText = Utils.a(source, R.id.dockContentText, "field 'dockContentText'", TextView.class);
-    target.nameSwitch = Utils.a(source, R.id.nameSwitch, "field 'nameSwitch'", SwitchCompat.class);
-    target.gridLayout = Utils.a(source, R.id.gridLayout, "field 'gridLayout'");
-    target.gridContentText = Utils.a(source, R.id.gridContentText, "field 'gridContentText'", TextView.class);
-    view = Utils.a(source, R.id.addButton, "method 'addPressed'");
+    target.appsRecyclerView = Utils.findRequiredViewAsType(source, R.id.appsRecyclerView, "field 'appsRecyclerView'", RecyclerView.class);
+    target.tabLayout = Utils.findRequiredView(source, R.id.tabLayout, "field 'tabLayout'");
+    target.tabContentText = Utils.findRequiredViewAsType(source, R.id.tabContentText, "field 'tabContentText'", TextView.class);
+    target.dockLayout = Utils.findRequiredView(source, R.id.dockLayout, "field 'dockLayout'");
+    target.dockContentText = Utils.findRequiredViewAsType(source, R.id.dockContentText, "field 'dockContentText'", TextView.class);
+    target.nameSwitch = Utils.findRequiredViewAsType(source, R.id.nameSwitch, "field 'nameSwitch'", SwitchCompat.class);
+    target.gridLayout = Utils.findRequiredView(source, R.id.gridLayout, "field 'gridLayout'");
+    target.gridContentText = Utils.findRequiredViewAsType(source, R.id.gridContentText, "field 'gridContentText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.addButton, "method 'addPressed'");
     addButtonView = view;
     // Repeated taps in quick succession are ignored, so one press starts ChooseAppActivity only
     // once.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.galrevio.dock.R;
 import com.galrevio.dock.activities.ChooseAppActivity;
-import com.galrevio.dock.models.AppInfo;
+import com.galrevio.dock.model.AppInfo;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -45,7 +45,7 @@ public class AppChooserAdapter extends RecyclerView.Adapter<ChooserViewHolder> {
     public void bindItem(ChooserViewHolder holder, int position) {
         if (items != null) {
             AppInfo info = items.get(position);
-            holder.label.setText(info.getLabel());
+            holder.label.setText(info.getAppName());
             // Only icons already in the cache are shown; no icon is loaded here.
             if (iconCache.containsKey(info.getPackageName())) {
                 holder.icon.setImageDrawable(iconCache.get(info.getPackageName()));
@@ -55,7 +55,7 @@ public class AppChooserAdapter extends RecyclerView.Adapter<ChooserViewHolder> {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onAppSelected(info.getPackageName(), info.getLabel());
+                        listener.onAppSelected(info.getPackageName(), info.getAppName());
                     }
                 }
             });

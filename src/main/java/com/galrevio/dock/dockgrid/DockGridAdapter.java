@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.galrevio.dock.R;
 import com.galrevio.dock.services.DockService;
 
@@ -27,7 +27,7 @@ public class DockGridAdapter extends RecyclerView.Adapter<DockGridViewHolder> {
     @Override
     public int getItemCount() {
         // With no stored count this defaults to 0, so the grid is empty.
-        return g.b("item_count", 0);
+        return Hawk.get("item_count", 0);
     }
 
     @Override
@@ -43,17 +43,17 @@ public class DockGridAdapter extends RecyclerView.Adapter<DockGridViewHolder> {
 
     public void bindItem(DockGridViewHolder holder, int position) {
         // Keys are indexed by position, so position 2 reads item_package_2 and item_name_2.
-        String packageName = g.a("item_package_" + position);
+        String packageName = Hawk.get("item_package_" + position);
         // A slot missing either its package or its name is left unbound.
         if (packageName != null) {
-            String name = g.a("item_name_" + position);
+            String name = Hawk.get("item_name_" + position);
 
             if (name != null) {
                 holder.label.setText(name);
 
                 // The item_show_label flag defaults to false, so labels are hidden unless it is
                 // set.
-                if (g.b("item_show_label", false)) {
+                if (Hawk.get("item_show_label", false)) {
                     holder.label.setVisibility(View.VISIBLE);
                 } else {
                     holder.label.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
-import com.galrevio.dock.models.AppInfo;
+import com.galrevio.dock.model.AppInfo;
 
 import java.util.ArrayList;
 import java.util.List;

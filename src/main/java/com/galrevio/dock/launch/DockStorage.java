@@ -1,7 +1,7 @@
 package com.galrevio.dock.launch;
 
-import com.b.a.g;
-import com.galrevio.dock.models.AppInfo;
+import com.orhanobut.hawk.Hawk;
+import com.galrevio.dock.model.AppInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,22 +14,22 @@ public class DockStorage {
 
     public static List<AppInfo> loadItems() {
         // These key names must stay the same as the ones saveItems writes.
-        int itemCount = g.b("item_count", 0);
+        int itemCount = Hawk.get("item_count", 0);
         List<AppInfo> items = new ArrayList<>(itemCount);
         for (int i = 0; i < itemCount; i++) {
-            String appActivity = g.a("item_package_" + i);
-            String name = g.a("item_name_" + i);
+            String appActivity = Hawk.get("item_package_" + i);
+            String name = Hawk.get("item_name_" + i);
             items.add(new AppInfo(appActivity, name));
         }
         return items;
     }
 
     public static void saveItems(List<AppInfo> items) {
-        g.a("item_count", items.size());
+        Hawk.put("item_count", items.size());
         for (int i = 0; i < items.size(); i++) {
             AppInfo item = items.get(i);
-            g.a("item_package_" + i, item.getPackageName());
-            g.a("item_name_" + i, item.getName());
+            Hawk.put("item_package_" + i, item.getPackageName());
+            Hawk.put("item_name_" + i, item.getAppName());
         }
     }
 }

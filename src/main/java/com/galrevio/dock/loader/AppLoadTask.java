@@ -82,7 +82,7 @@ public class AppLoadTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(aVoid);
 
         listener.setItems(apps, iconCache);
-        listener.d();
+        listener.notifyDataSetChanged();
 
         // The view is set to GONE only when the fade ends. Without that it would snap back to
         // fully opaque after 500 ms.

@@ -8,11 +8,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.a.b.d;
-import com.a.a.a.a.b.j;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 import com.galrevio.dock.R;
 import com.galrevio.dock.launch.DockStorage;
-import com.galrevio.dock.models.AppInfo;
+import com.galrevio.dock.model.AppInfo;
 import com.galrevio.dock.services.DockService;
 
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * Every remove or reorder saves the list through DockStorage and restarts the dock, so the dock
  * always shows the edited list.
  */
-public class MainDockAdapter extends RecyclerView.Adapter<MainViewHolder> implements d<MainViewHolder> {
+public class MainDockAdapter extends RecyclerView.Adapter<MainViewHolder> implements DraggableItemAdapter<MainViewHolder> {
     private Context context;
     private List<AppInfo> items;
 
@@ -46,7 +46,7 @@ public class MainDockAdapter extends RecyclerView.Adapter<MainViewHolder> implem
 
     //DRAG AND DROP IMPL
     @Override
-    public void a(int fromPosition, int toPosition, boolean notItemMoved) {
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean notItemMoved) {
         notifyDataSetChanged();
     }
 
@@ -59,7 +59,7 @@ public class MainDockAdapter extends RecyclerView.Adapter<MainViewHolder> implem
         if (items != null) {
             AppInfo item = items.get(position);
             if (item != null) {
-                holder.label.setText(item.getLabel());
+                holder.label.setText(item.getAppName());
                 try {
                     Drawable icon = context.getPackageManager().getApplicationIcon(item.getPackageName());
                     holder.icon.setImageDrawable(icon);
@@ -72,7 +72,7 @@ public class MainDockAdapter extends RecyclerView.Adapter<MainViewHolder> implem
                 holder.removeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        items.remove(holder.e());
+                        items.remove(holder.getAdapterPosition());
                         notifyDataSetChanged();
                         DockStorage.saveItems(items);
                         DockService.restartDock(context);
@@ -83,20 +83,20 @@ public class MainDockAdapter extends RecyclerView.Adapter<MainViewHolder> implem
     }
 
     @Override
-    public boolean a(MainViewHolder holder, int position, int x, int y) {
+    public boolean onCheckCanStartDrag(MainViewHolder holder, int position, int x, int y) {
         // Returns true at any position whenever a list exists.
         return items != null;
     }
 
     @Override
-    public j a_(MainViewHolder holder, int position) {
-        j state = null;
+    public ItemDraggableRange onGetItemDraggableRange(MainViewHolder holder, int position) {
+        ItemDraggableRange state = null;
         return state;
     }
 
     //DRAG AND DROP IMPL
     @Override
-    public void a_(int fromPosition, int toPosition) {
+    public void onMoveItem(int fromPosition, int toPosition) {
         // A drop on the same position is a no-op, which avoids a needless save and restart.
         if (fromPosition == toPosition || items == null) {
             return;
@@ -119,12 +119,12 @@ public class MainDockAdapter extends RecyclerView.Adapter<MainViewHolder> implem
 
     //DRAG AND DROP IMPL
     @Override
-    public void b_(int position) {
+    public void onItemDragStarted(int position) {
         notifyDataSetChanged();
     }
 
     @Override
-    public boolean b_(int position, int dropPosition) {
+    public boolean onCheckCanDrop(int position, int dropPosition) {
         return items != null;
     }
 

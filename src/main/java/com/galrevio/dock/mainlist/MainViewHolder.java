@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.galrevio.dock.R;
 
-class MainViewHolder extends com.a.a.a.a.c.a {
+class MainViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder {
     ImageView icon;
     TextView label;
     View removeButton;

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Vibrator;
 import android.provider.Settings;
-import android.support.v4.i.e;
+import android.support.v4.view.GestureDetectorCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -23,11 +23,11 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-import com.b.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.galrevio.dock.R;
 import com.galrevio.dock.activities.MainActivity;
 import com.galrevio.dock.dockgrid.DockGridAdapter;
-import com.galrevio.dock.gestures.SwipeGestureListener;
+import com.galrevio.dock.gesture.SwipeGestureListener;
 import com.galrevio.dock.launch.AppLauncher;
 import com.galrevio.dock.launch.HomeKeyWatcher;
 import com.galrevio.dock.views.CustomFrameLayout;
@@ -51,7 +51,7 @@ public class DockService extends Service {
     private boolean visible;
     private android.view.WindowManager.LayoutParams visibleParams;
     private android.view.WindowManager.LayoutParams hiddenParams;
-    private e gestureDetector;
+    private GestureDetectorCompat gestureDetector;
     private HomeKeyWatcher homeKeyWatcher;
 
     private void addOverlay() {
@@ -127,7 +127,7 @@ public class DockService extends Service {
 
         // Theme values outside the handled cases fall back to the same drawable as case 0; the
         // dock theme switch below does the same.
-        int tabTheme = g.b("tab_theme", 0);
+        int tabTheme = Hawk.get("tab_theme", 0);
         switch (tabTheme) {
             case 0:
                 tabView.setBackgroundResource(R.drawable.tab_light_border);
@@ -148,7 +148,7 @@ public class DockService extends Service {
                 tabView.setBackgroundResource(R.drawable.tab_light_border);
         }
 
-        int dockTheme = g.b("dock_theme", 0);
+        int dockTheme = Hawk.get("dock_theme", 0);
         switch (dockTheme) {
             case 0:
                 dockRecycler.setBackgroundResource(R.drawable.dock_dark);
@@ -160,7 +160,7 @@ public class DockService extends Service {
                 dockRecycler.setBackgroundResource(R.drawable.dock_dark);
         }
 
-        gestureDetector = new e(this, new SwipeGestureListener() {
+        gestureDetector = new GestureDetectorCompat(this, new SwipeGestureListener() {
             @Override
             public boolean onSwipe(SwipeDirection direction) {
                 // Only upward swipes do anything. The first one shows the dock; a second one while
@@ -187,7 +187,7 @@ public class DockService extends Service {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Whether the tab consumes the touch depends on the detector's result.
-                return gestureDetector.a(event);
+                return gestureDetector.onTouchEvent(event);
             }
         });
 
@@ -213,8 +213,8 @@ public class DockService extends Service {
         dockRecycler.setAdapter(adapter);
 
         // Set the grid to be as loose as possible with item sizes while still following the saved grid size
-        int newColumnSize = g.b("grid_size", 4);
-        int itemCount = g.b("item_count", 0);
+        int newColumnSize = Hawk.get("grid_size", 4);
+        int itemCount = Hawk.get("item_count", 0);
         // Example: grid_size 4 with 2 items gives 2 columns. With 0 items it gives 0, which is
         // raised to 1 below because GridLayoutManager rejects a span count below 1.
         if (itemCount < newColumnSize) {
@@ -230,7 +230,7 @@ public class DockService extends Service {
         dockRecycler.setLayoutManager(manager);
 
         View emptyView = v.findViewById(R.id.emptyView);
-        int count = g.b("item_count", 0);
+        int count = Hawk.get("item_count", 0);
         // Only shown when no items are saved. Tapping it closes the dock and opens MainActivity,
         // and NEW_TASK is required because this is a service.
         if (count == 0) {
@@ -307,7 +307,7 @@ public class DockService extends Service {
                             tabLayout.setAlpha(1);
                         }
                     }, 300);
-                    dockRecycler.a(0);
+                    dockRecycler.scrollToPosition(0);
                 }
 
                 @Override

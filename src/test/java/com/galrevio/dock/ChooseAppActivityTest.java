@@ -1,0 +1,70 @@
+package com.galrevio.dock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galrevio.dock.activities.ChooseAppActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChooseAppActivityTest {
+    private ChooseAppActivity start() throws InterruptedException {
+        TestApps.install("z.app", "Zoom", true);
+        TestApps.install("a.app", "apple", true);
+        TestApps.install("off.app", "Off", false);
+        ChooseAppActivity activity = Robolectric.buildActivity(ChooseAppActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(10);
+            looper.idle();
+        }
+        looper.idleFor(Duration.ofSeconds(1));
+        return activity;
+    }
+
+    private static String label(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.textView)).getText().toString();
+    }
+
+    @Test
+    public void loadsLaunchableEnabledAppsSortedAndReturnsTheTappedOne() throws InterruptedException {
+        ChooseAppActivity activity = start();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals(View.GONE, activity.findViewById(R.id.loadingView).getVisibility());
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Dock", label(list, 0));
+        assertEquals("Zoom", label(list, 1));
+        assertEquals("apple", label(list, 2));
+        assertTrue(((ImageView) list.getChildAt(1).findViewById(R.id.imageView)).getDrawable() != null);
+
+        list.getChildAt(1).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("z.app", shadowOf(activity).getResultIntent().getStringExtra("packageName"));
+        assertEquals("Zoom", shadowOf(activity).getResultIntent().getStringExtra("appName"));
+    }
+
+    @Test
+    public void upReturnsNothing() throws InterruptedException {
+        ChooseAppActivity activity = start();
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+}
