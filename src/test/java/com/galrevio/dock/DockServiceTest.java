@@ -115,10 +115,11 @@ public class DockServiceTest {
         TestApps.save("a.app", "Alpha");
         startDock();
         swipe(300);
-        swipe(-10);
         assertEquals(View.GONE, dockVisibility());
         swipe(-300);
         assertEquals(View.VISIBLE, dockVisibility());
+        RecyclerView grid = overlay.findViewById(R.id.dockRecyclerView);
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.textView).getVisibility());
         swipe(-300);
         assertEquals(View.GONE, dockVisibility());
         assertEquals(Intent.CATEGORY_HOME, nextStarted());
