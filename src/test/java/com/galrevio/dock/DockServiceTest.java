@@ -42,13 +42,11 @@ public class DockServiceTest {
     private DockService service;
     private View overlay;
 
-    private View startDock() {
+    private void startDock() {
         ShadowSettings.setCanDrawOverlays(true);
         service = Robolectric.buildService(DockService.class).create().get();
-        List<View> views = overlayViews();
-        overlay = views.isEmpty() ? null : views.get(0);
+        overlay = overlayViews().get(0);
         idle(0);
-        return overlay;
     }
 
     private List<View> overlayViews() {

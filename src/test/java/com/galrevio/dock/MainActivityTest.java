@@ -46,13 +46,12 @@ public class MainActivityTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
-    private MainActivity start() {
+    private void start() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
         activity = controller.get();
         idle();
-        return activity;
     }
 
     private void startAfterIntro() {
