@@ -1,6 +1,7 @@
 package com.galrevio.dock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +12,24 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.FrameLayout;
+
 import com.galrevio.dock.activities.ChooseAppActivity;
+import com.galrevio.dock.chooser.AppChooserAdapter;
+import com.galrevio.dock.loader.AppLoadTask;
+import com.galrevio.dock.model.AppInfo;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +50,11 @@ public class ChooseAppActivityTest {
     }
 
     private static String label(RecyclerView list, int row) {
-        return ((TextView) list.getChildAt(row).findViewById(R.id.textView)).getText().toString();
+        return label(list.getChildAt(row));
+    }
+
+    private static String label(View row) {
+        return ((TextView) row.findViewById(R.id.textView)).getText().toString();
     }
 
     @Test
@@ -66,5 +81,32 @@ public class ChooseAppActivityTest {
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void loadingFinishesAfterTheLoadingViewIsGone() throws InterruptedException {
+        TestApps.install("a.app", "apple", true);
+        AppChooserAdapter adapter = new AppChooserAdapter(null);
+        new AppLoadTask(RuntimeEnvironment.getApplication(), adapter, null).execute();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500 && adapter.getItemCount() == 0; i++) {
+            Thread.sleep(10);
+            looper.idle();
+        }
+        assertEquals(2, adapter.getItemCount());
+    }
+
+    @Test
+    public void recycledRowOfAnAppWithoutCachedIconShowsNoIcon() {
+        AppChooserAdapter adapter = new AppChooserAdapter(null);
+        ConcurrentHashMap<String, Drawable> icons = new ConcurrentHashMap<>();
+        icons.put("a.app", new ColorDrawable());
+        adapter.setItems(Arrays.asList(new AppInfo("a.app", "apple"), new AppInfo("gone.app", "Gone")), icons);
+        RecyclerView.Adapter rows = adapter;
+        RecyclerView.ViewHolder holder = rows.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        rows.onBindViewHolder(holder, 0);
+        rows.onBindViewHolder(holder, 1);
+        assertEquals("Gone", label(holder.itemView));
+        assertNull(((ImageView) holder.itemView.findViewById(R.id.imageView)).getDrawable());
     }
 }

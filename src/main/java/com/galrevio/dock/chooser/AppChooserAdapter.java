@@ -49,6 +49,8 @@ public class AppChooserAdapter extends RecyclerView.Adapter<ChooserViewHolder> {
             // Only icons already in the cache are shown; no icon is loaded here.
             if (iconCache.containsKey(info.getPackageName())) {
                 holder.icon.setImageDrawable(iconCache.get(info.getPackageName()));
+            } else {
+                holder.icon.setImageDrawable(null);
             }
             // Rebound on every bind because holders are recycled for other positions.
             holder.itemView.setOnClickListener(new View.OnClickListener() {

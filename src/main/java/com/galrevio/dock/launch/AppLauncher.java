@@ -67,7 +67,7 @@ public class AppLauncher {
                 // Apps whose application is disabled are left out.
                 if (packageManager.getApplicationInfo(ri.activityInfo.packageName, PackageManager.GET_META_DATA).enabled) {
                     String packageName = ri.activityInfo.packageName;
-                    String appName = (String) ri.loadLabel(packageManager);
+                    String appName = ri.loadLabel(packageManager).toString();
                     apps.add(new AppInfo(packageName, appName));
                 }
             }

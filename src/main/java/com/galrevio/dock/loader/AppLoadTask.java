@@ -83,6 +83,8 @@ public class AppLoadTask extends AsyncTask<Void, Void, Void> {
 
         listener.setItems(apps, iconCache);
         listener.notifyDataSetChanged();
+        final View view = viewRef.get();
+        if (view == null) return;
 
         // The view is set to GONE only when the fade ends. Without that it would snap back to
         // fully opaque after 500 ms.
@@ -95,13 +97,13 @@ public class AppLoadTask extends AsyncTask<Void, Void, Void> {
             public void onAnimationStart(Animation animation) { }
             @Override
             public void onAnimationEnd(Animation animation) {
-                viewRef.get().setVisibility(View.GONE);
+                view.setVisibility(View.GONE);
             }
             @Override
             public void onAnimationRepeat(Animation animation) {
             }
         });
 
-        viewRef.get().startAnimation(animation);
+        view.startAnimation(animation);
     }
 }

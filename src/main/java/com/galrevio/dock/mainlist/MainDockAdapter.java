@@ -64,6 +64,7 @@ public class MainDockAdapter extends RecyclerView.Adapter<MainViewHolder> implem
                     Drawable icon = context.getPackageManager().getApplicationIcon(item.getPackageName());
                     holder.icon.setImageDrawable(icon);
                 } catch (PackageManager.NameNotFoundException e) {
+                    holder.icon.setImageDrawable(null);
                     e.printStackTrace();
                 }
 

@@ -299,12 +299,13 @@ public class DockService extends Service {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     dockLayout.setVisibility(View.GONE);
-                    // The tab stays invisible for 300 ms after the slide ends and then reappears.
+                    // The tab stays invisible for 300 ms after the slide ends and then reappears,
+                    // unless the dock was opened again meanwhile.
                     tabLayout.setAlpha(0);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            tabLayout.setAlpha(1);
+                            if (!visible) tabLayout.setAlpha(1);
                         }
                     }, 300);
                     dockRecycler.scrollToPosition(0);
