@@ -39,14 +39,18 @@ public class ChooseAppActivityTest {
         TestApps.install("a.app", "apple", true);
         TestApps.install("off.app", "Off", false);
         ChooseAppActivity activity = Robolectric.buildActivity(ChooseAppActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        awaitLoad(((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return activity;
+    }
+
+    /** Lets AppLoadTask's background load finish and post its result. */
+    private static void awaitLoad(RecyclerView.Adapter<?> adapter) throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 500 && adapter.getItemCount() == 0; i++) {
             Thread.sleep(10);
             looper.idle();
         }
-        looper.idleFor(Duration.ofSeconds(1));
-        return activity;
     }
 
     private static String label(RecyclerView list, int row) {
@@ -88,11 +92,7 @@ public class ChooseAppActivityTest {
         TestApps.install("a.app", "apple", true);
         AppChooserAdapter adapter = new AppChooserAdapter(null);
         new AppLoadTask(RuntimeEnvironment.getApplication(), adapter, null).execute();
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 500 && adapter.getItemCount() == 0; i++) {
-            Thread.sleep(10);
-            looper.idle();
-        }
+        awaitLoad(adapter);
         assertEquals(2, adapter.getItemCount());
     }
 

@@ -44,10 +44,10 @@ public class DockGridAdapter extends RecyclerView.Adapter<DockGridViewHolder> {
     public void bindItem(DockGridViewHolder holder, int position) {
         // Keys are indexed by position, so position 2 reads item_package_2 and item_name_2.
         String packageName = Hawk.get("item_package_" + position);
+        // A slot missing either its package or its name is left blank.
         holder.label.setText(null);
         holder.icon.setImageDrawable(null);
         holder.itemView.setOnClickListener(null);
-        // A slot missing either its package or its name is left blank.
         if (packageName != null) {
             String name = Hawk.get("item_name_" + position);
 
