@@ -66,7 +66,7 @@ public class MainActivity extends OverlayPermissionActivity {
     /**
      * Sets up the interstitial ad and starts its first load. It is called once, from onPostCreate.
      */
-    private void showPermissionDialog() {
+    private void setUpInterstitialAd() {
         MobileAds.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 
         interstitialAd = new InterstitialAd(this);
@@ -77,17 +77,17 @@ public class MainActivity extends OverlayPermissionActivity {
             @Override
             public void c() {
                 super.c();
-                interstitialAd.loadAd(dismissPermissionDialog());
+                interstitialAd.loadAd(buildAdRequest());
             }
         });
 
-        interstitialAd.loadAd(dismissPermissionDialog());
+        interstitialAd.loadAd(buildAdRequest());
     }
 
     /**
      * Builds a new request on each call. Both the first load and each reload after closing use it.
      */
-    private AdRequest dismissPermissionDialog() {
+    private AdRequest buildAdRequest() {
         return new AdRequest.Builder().build();
     }
 
@@ -262,12 +262,12 @@ public class MainActivity extends OverlayPermissionActivity {
             }
 
             @Override
-            public void onItemDragMoveDistanceUpdated(int fromPosition, int toPosition) {
+            public void onItemDragMoveDistanceUpdated(int offsetX, int offsetY) {
 
             }
 
             @Override
-            public void onItemDragFinished(int prevPosition, int newPosition, boolean draggedUpwards) {
+            public void onItemDragFinished(int prevPosition, int newPosition, boolean result) {
             }
         });
 
@@ -299,7 +299,7 @@ public class MainActivity extends OverlayPermissionActivity {
 
         // onPostCreate runs before the first onResume, so interstitialAd is set before the counter
         // check reads it.
-        showPermissionDialog();
+        setUpInterstitialAd();
     }
 
     @Override

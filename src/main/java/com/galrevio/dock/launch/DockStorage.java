@@ -17,9 +17,9 @@ public class DockStorage {
         int itemCount = Hawk.get("item_count", 0);
         List<AppInfo> items = new ArrayList<>(itemCount);
         for (int i = 0; i < itemCount; i++) {
-            String appActivity = Hawk.get("item_package_" + i);
+            String packageName = Hawk.get("item_package_" + i);
             String name = Hawk.get("item_name_" + i);
-            items.add(new AppInfo(appActivity, name));
+            items.add(new AppInfo(packageName, name));
         }
         return items;
     }

@@ -30,13 +30,13 @@ public class AppLoadTask extends AsyncTask<Void, Void, Void> {
     private List<AppInfo> apps;
     private ConcurrentHashMap<String, Drawable> iconCache;
 
-    private AppChooserAdapter listener;
+    private AppChooserAdapter adapter;
     private WeakReference<View> viewRef;
 
-    public AppLoadTask(Context context, AppChooserAdapter listener, View viewRef) {
+    public AppLoadTask(Context context, AppChooserAdapter adapter, View loadingView) {
         contextRef = new WeakReference<>(context);
-        this.listener = listener;
-        this.viewRef = new WeakReference<>(viewRef);
+        this.adapter = adapter;
+        this.viewRef = new WeakReference<>(loadingView);
     }
 
     @Override
@@ -81,8 +81,8 @@ public class AppLoadTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
 
-        listener.setItems(apps, iconCache);
-        listener.notifyDataSetChanged();
+        adapter.setItems(apps, iconCache);
+        adapter.notifyDataSetChanged();
         final View view = viewRef.get();
         if (view == null) return;
 

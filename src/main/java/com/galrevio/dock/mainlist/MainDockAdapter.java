@@ -46,7 +46,7 @@ public class MainDockAdapter extends RecyclerView.Adapter<MainViewHolder> implem
 
     //DRAG AND DROP IMPL
     @Override
-    public void onItemDragFinished(int fromPosition, int toPosition, boolean notItemMoved) {
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
         notifyDataSetChanged();
     }
 
