@@ -33,8 +33,7 @@ public class AppChooserAdapter extends RecyclerView.Adapter<ChooserViewHolder> {
 
     @Override
     public ChooserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ChooserViewHolder viewHolder = inflateViewHolder(parent, viewType);
-        return viewHolder;
+        return inflateViewHolder(parent, viewType);
     }
 
     @Override

@@ -16,7 +16,7 @@ class ChooserViewHolder extends RecyclerView.ViewHolder {
      */
     ChooserViewHolder(View itemView) {
         super(itemView);
-        icon = (ImageView) itemView.findViewById(R.id.imageView);
-        label = (TextView) itemView.findViewById(R.id.textView);
+        icon = itemView.findViewById(R.id.imageView);
+        label = itemView.findViewById(R.id.textView);
     }
 }

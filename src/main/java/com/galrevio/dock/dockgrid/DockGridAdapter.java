@@ -32,8 +32,7 @@ public class DockGridAdapter extends RecyclerView.Adapter<DockGridViewHolder> {
 
     @Override
     public DockGridViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        DockGridViewHolder viewHolder = inflateViewHolder(parent, viewType);
-        return viewHolder;
+        return inflateViewHolder(parent, viewType);
     }
 
     @Override

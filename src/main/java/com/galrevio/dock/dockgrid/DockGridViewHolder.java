@@ -16,7 +16,7 @@ class DockGridViewHolder extends RecyclerView.ViewHolder {
      */
     DockGridViewHolder(View itemView) {
         super(itemView);
-        icon = (ImageView) itemView.findViewById(R.id.imageView);
-        label = (TextView) itemView.findViewById(R.id.textView);
+        icon = itemView.findViewById(R.id.imageView);
+        label = itemView.findViewById(R.id.textView);
     }
 }

@@ -40,8 +40,7 @@ public class MainDockAdapter extends RecyclerView.Adapter<MainViewHolder> implem
 
     @Override
     public MainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MainViewHolder viewHolder = inflateViewHolder(parent, viewType);
-        return viewHolder;
+        return inflateViewHolder(parent, viewType);
     }
 
     //DRAG AND DROP IMPL
@@ -91,8 +90,7 @@ public class MainDockAdapter extends RecyclerView.Adapter<MainViewHolder> implem
 
     @Override
     public ItemDraggableRange onGetItemDraggableRange(MainViewHolder holder, int position) {
-        ItemDraggableRange state = null;
-        return state;
+        return null;
     }
 
     //DRAG AND DROP IMPL

@@ -16,8 +16,8 @@ class MainViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.Abs
      */
     MainViewHolder(View itemView) {
         super(itemView);
-        icon = (ImageView) itemView.findViewById(R.id.imageView);
-        label = (TextView) itemView.findViewById(R.id.textView);
+        icon = itemView.findViewById(R.id.imageView);
+        label = itemView.findViewById(R.id.textView);
         removeButton = itemView.findViewById(R.id.removeIcon);
     }
 }
