@@ -1,7 +1,7 @@
 package com.galrevio.dock.activities;
 
-import agency.tango.materialintroscreen.a_2;
-import agency.tango.materialintroscreen.e;
+import agency.tango.materialintroscreen.MaterialIntroActivity;
+import agency.tango.materialintroscreen.SlideFragmentBuilder;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,15 +12,15 @@ import com.orhanobut.hawk.Hawk;
 import com.galrevio.dock.R;
 import com.galrevio.dock.services.DockService;
 
-public class IntroActivity extends a_2{
+public class IntroActivity extends MaterialIntroActivity{
     private boolean backPressedOnce = false;
     @Override
-    public void e() {
+    public void onFinish() {
         Hawk.put("firstTimeOpen",false);
 
         DockService.startDock(this);
 
-        super.e();
+        super.onFinish();
     }
 
     @Override
@@ -57,41 +57,41 @@ public class IntroActivity extends a_2{
         super.onCreate(savedInstanceState);
 
         // Slides are added in display order.
-        a(new e()
-                .a(R.color.intro_slide_1)
-                .b(R.color.intro_buttons)
-                .c(R.drawable.icon_512)
-                .a(getString(R.string.app_name))
-                .b("Easily switch between your favorite apps")
-                .a());
+        addSlide(new SlideFragmentBuilder()
+                .backgroundColor(R.color.intro_slide_1)
+                .buttonsColor(R.color.intro_buttons)
+                .image(R.drawable.icon_512)
+                .title(getString(R.string.app_name))
+                .description("Easily switch between your favorite apps")
+                .build());
 
-        a(new e()
-                .a(R.color.intro_slide_2)
-                .b(R.color.intro_buttons)
-                .c(R.drawable.intro_dock_framed)
-                .a("Showing the Dock")
-                .b("To reveal the Dock, swipe up from the bottom of the screen")
-                .a());
+        addSlide(new SlideFragmentBuilder()
+                .backgroundColor(R.color.intro_slide_2)
+                .buttonsColor(R.color.intro_buttons)
+                .image(R.drawable.intro_dock_framed)
+                .title("Showing the Dock")
+                .description("To reveal the Dock, swipe up from the bottom of the screen")
+                .build());
 
-        a(new e()
-                .a(R.color.intro_slide_3)
-                .b(R.color.intro_buttons)
-                .c(R.drawable.intro_home_framed)
-                .a("Going Home")
-                .b("Swipe again to go to your homescreen")
-                .a());
+        addSlide(new SlideFragmentBuilder()
+                .backgroundColor(R.color.intro_slide_3)
+                .buttonsColor(R.color.intro_buttons)
+                .image(R.drawable.intro_home_framed)
+                .title("Going Home")
+                .description("Swipe again to go to your homescreen")
+                .build());
 
-        a(new e()
-                .a(R.color.intro_slide_4)
-                .b(R.color.intro_buttons)
-                .c(R.drawable.intro_settings_framed)
-                .a("Completely Customizable")
-                .b("Select which apps to show, colors, and much more")
-                .a());
+        addSlide(new SlideFragmentBuilder()
+                .backgroundColor(R.color.intro_slide_4)
+                .buttonsColor(R.color.intro_buttons)
+                .image(R.drawable.intro_settings_framed)
+                .title("Completely Customizable")
+                .description("Select which apps to show, colors, and much more")
+                .build());
 
 
-        d();
-        a(true);
+        hideBackButton();
+        enableLastSlideAlphaExitTransition(true);
 
         //Stop dock until next time
         DockService.stopDock(this);

@@ -1,7 +1,7 @@
 // Stand-in for the intro library's activity (not served), written from IntroActivity's calls: it
-// shows the slides added with a(slide) one at a time with Back and Next buttons; d() hides Back;
-// a(true) fades the last slide out when it is passed; Next on the last slide calls e(), which
-// finishes.
+// shows the slides added with addSlide one at a time with Back and Next buttons; hideBackButton()
+// hides Back; enableLastSlideAlphaExitTransition(true) fades the last slide out when it is passed;
+// Next on the last slide calls onFinish(), which finishes.
 package agency.tango.materialintroscreen;
 
 import android.graphics.Color;
@@ -18,8 +18,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 extends AppCompatActivity {
-    private final List<e> slides = new ArrayList<>();
+public class MaterialIntroActivity extends AppCompatActivity {
+    private final List<SlideFragmentBuilder> slides = new ArrayList<>();
     private int position;
     private boolean fadeLastSlide;
     private LinearLayout page;
@@ -69,17 +69,17 @@ public class a_2 extends AppCompatActivity {
                     page.animate().alpha(0f).setDuration(300).withEndAction(new Runnable() {
                         @Override
                         public void run() {
-                            e();
+                            onFinish();
                         }
                     });
                 } else {
-                    e();
+                    onFinish();
                 }
             }
         });
     }
 
-    public void a(e slide) {
+    public void addSlide(SlideFragmentBuilder slide) {
         slides.add(slide);
         if (slides.size() == 1) {
             show(0);
@@ -87,23 +87,23 @@ public class a_2 extends AppCompatActivity {
     }
 
     /** Hides the Back button. */
-    public void d() {
+    public void hideBackButton() {
         back.setVisibility(View.GONE);
     }
 
     /** Whether passing the last slide fades it out. */
-    public void a(boolean fade) {
+    public void enableLastSlideAlphaExitTransition(boolean fade) {
         fadeLastSlide = fade;
     }
 
     /** Called when the last slide is passed. */
-    public void e() {
+    public void onFinish() {
         finish();
     }
 
     private void show(int index) {
         position = index;
-        e slide = slides.get(index);
+        SlideFragmentBuilder slide = slides.get(index);
         page.setBackgroundColor(ContextCompat.getColor(this, slide.backgroundColor));
         back.setBackgroundColor(ContextCompat.getColor(this, slide.buttonsColor));
         next.setBackgroundColor(ContextCompat.getColor(this, slide.buttonsColor));
