@@ -1,7 +1,7 @@
-// Stand-in for Google Mobile Ads' AdListener (not served): c() is told when an ad was closed.
+// Stand-in for Google Mobile Ads' AdListener (not served): onAdClosed() is told when an ad was closed.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void c() {
+    public void onAdClosed() {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' InterstitialAd (not served; an ad service is not rebuilt): loadAd
-// makes an ad ready at once with no network, and b() shows it by using it up and telling the
+// makes an ad ready at once with no network, and show() shows it by using it up and telling the
 // listener it was closed, as if the user closed it at once.
 package com.google.android.gms.ads;
 
@@ -13,7 +13,7 @@ public class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
@@ -26,16 +26,16 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is ready to show. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the ready ad, which closes at once. */
-    public void b() {
+    public void show() {
         if (loaded) {
             loaded = false;
             if (listener != null) {
-                listener.c();
+                listener.onAdClosed();
             }
         }
     }

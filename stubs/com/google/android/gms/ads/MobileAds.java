@@ -7,7 +7,7 @@ import android.content.Context;
 public class MobileAds {
     static String appId;
 
-    public static void a(Context context, String appId) {
+    public static void initialize(Context context, String appId) {
         MobileAds.appId = appId;
     }
 }

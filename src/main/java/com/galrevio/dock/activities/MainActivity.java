@@ -67,16 +67,16 @@ public class MainActivity extends OverlayPermissionActivity {
      * Sets up the interstitial ad and starts its first load. It is called once, from onPostCreate.
      */
     private void setUpInterstitialAd() {
-        MobileAds.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
         // Load the next ad once the current one is closed
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 interstitialAd.loadAd(buildAdRequest());
             }
         });
@@ -320,8 +320,8 @@ public class MainActivity extends OverlayPermissionActivity {
                 Hawk.put("ad_counter", ++adCounter);
             } else {
                 if (interstitialAd != null) {
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                         Hawk.put("ad_counter", 0);
                     }
                 }
