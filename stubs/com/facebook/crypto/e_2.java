@@ -4,7 +4,10 @@
 // data, so a changed ciphertext or another entity fails to decrypt.
 package com.facebook.crypto;
 
-import com.facebook.crypto.b.a;
+import com.facebook.crypto.exception.CryptoInitializationException;
+import com.facebook.crypto.exception.KeyChainException;
+import com.facebook.crypto.keychain.KeyChain;
+import com.facebook.crypto.util.NativeCryptoLibrary;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -18,25 +21,26 @@ import javax.crypto.CipherOutputStream;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-class e_2 implements d_2 {
+class e_2 implements CryptoAlgo {
     private static final byte VERSION = 1;
 
-    private final com.facebook.crypto.e.b nativeLoader;
-    private final a keyChain;
-    private final f config;
+    private final NativeCryptoLibrary nativeLoader;
+    private final KeyChain keyChain;
+    private final CryptoConfig config;
 
-    e_2(com.facebook.crypto.e.b nativeLoader, a keyChain, f config) {
+    e_2(NativeCryptoLibrary nativeLoader, KeyChain keyChain, CryptoConfig config) {
         this.nativeLoader = nativeLoader;
         this.keyChain = keyChain;
         this.config = config;
     }
 
     @Override
-    public InputStream a(InputStream input, g entity) throws com.facebook.crypto.a.a, IOException {
+    public InputStream wrap(InputStream input, Entity entity)
+            throws CryptoInitializationException, KeyChainException, IOException {
         DataInputStream data = new DataInputStream(input);
         byte version = data.readByte();
         byte id = data.readByte();
-        if (version != VERSION || id != config.id) {
+        if (version != VERSION || id != config.cipherId) {
             throw new IOException("Unexpected header: version " + version + ", config " + id);
         }
         byte[] iv = new byte[config.ivLength];
@@ -46,28 +50,29 @@ class e_2 implements d_2 {
 
     /** cipherId is not used: the header carries the config's id (c_2 passes null). */
     @Override
-    public OutputStream a(OutputStream output, g entity, byte[] cipherId) throws com.facebook.crypto.a.a, IOException {
-        byte[] iv = keyChain.b();
+    public OutputStream wrap(OutputStream output, Entity entity, byte[] cipherId)
+            throws CryptoInitializationException, KeyChainException, IOException {
+        byte[] iv = keyChain.getNewIV();
         Cipher cipher = cipher(Cipher.ENCRYPT_MODE, iv, entity);
-        output.write(new byte[] {VERSION, config.id});
+        output.write(new byte[] {VERSION, config.cipherId});
         output.write(iv);
         return new CipherOutputStream(output, cipher);
     }
 
     @Override
-    public int a() {
+    public int getCipherMetaDataLength() {
         return 2 + config.ivLength + config.tagLength;
     }
 
-    private Cipher cipher(int mode, byte[] iv, g entity) throws com.facebook.crypto.a.a {
-        nativeLoader.a();
+    private Cipher cipher(int mode, byte[] iv, Entity entity) throws CryptoInitializationException, KeyChainException {
+        nativeLoader.ensureCryptoLoaded();
         try {
             Cipher cipher = Cipher.getInstance(com.facebook.crypto.e.b.TRANSFORMATION);
-            cipher.init(mode, new SecretKeySpec(keyChain.a(), "AES"), new GCMParameterSpec(config.tagLength * 8, iv));
-            cipher.updateAAD(entity.a());
+            cipher.init(mode, new SecretKeySpec(keyChain.getCipherKey(), "AES"), new GCMParameterSpec(config.tagLength * 8, iv));
+            cipher.updateAAD(entity.getBytes());
             return cipher;
         } catch (GeneralSecurityException e) {
-            throw new com.facebook.crypto.a.a("Cipher can't start: " + e);
+            throw new CryptoInitializationException(e);
         }
     }
 }

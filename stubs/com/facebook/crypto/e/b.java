@@ -1,19 +1,23 @@
-// Stand-in for the crypto library's loader of its native cipher, written on javax.crypto: a()
-// checks that the JDK's AES/GCM is there.
+// Stand-in for the crypto library's loader of its native cipher, which can't load here: written on
+// javax.crypto, ensureCryptoLoaded() checks that the JDK's AES/GCM is there.
 package com.facebook.crypto.e;
+
+import com.facebook.crypto.exception.CryptoInitializationException;
+import com.facebook.crypto.util.NativeCryptoLibrary;
 
 import java.security.GeneralSecurityException;
 
 import javax.crypto.Cipher;
 
-public class b {
+public class b implements NativeCryptoLibrary {
     public static final String TRANSFORMATION = "AES/GCM/NoPadding";
 
-    public void a() throws com.facebook.crypto.a.a {
+    @Override
+    public void ensureCryptoLoaded() throws CryptoInitializationException {
         try {
             Cipher.getInstance(TRANSFORMATION);
         } catch (GeneralSecurityException e) {
-            throw new com.facebook.crypto.a.a("AES/GCM is not available: " + e);
+            throw new CryptoInitializationException(e);
         }
     }
 }

@@ -1,7 +1,10 @@
 package com.facebook.crypto;
 
-import com.facebook.crypto.b.a;
-import com.facebook.crypto.e.b;
+import com.facebook.crypto.exception.CryptoInitializationException;
+import com.facebook.crypto.exception.KeyChainException;
+import com.facebook.crypto.keychain.KeyChain;
+import com.facebook.crypto.streams.FixedSizeByteArrayOutputStream;
+import com.facebook.crypto.util.NativeCryptoLibrary;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -9,47 +12,47 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class c_2 {
-  private final a a;
-  private final b b;
-  private final d_2 c;
+  private final KeyChain keyChain;
+  private final NativeCryptoLibrary nativeCryptoLibrary;
+  private final CryptoAlgo cryptoAlgo;
 
   public c_2(
-      final a keyChain,
-      final b nativeLoader,
-      final f config) {
-    // this.a is built before c because e_2 receives it.
-    this.a = new a_2(keyChain, config);
-    this.b = nativeLoader;
-    c = new e_2(nativeLoader, this.a, config);
+      final KeyChain keyChain,
+      final NativeCryptoLibrary nativeLoader,
+      final CryptoConfig config) {
+    // this.keyChain is built before cryptoAlgo because e_2 receives it.
+    this.keyChain = new CheckedKeyChain(keyChain, config);
+    this.nativeCryptoLibrary = nativeLoader;
+    cryptoAlgo = new e_2(nativeLoader, this.keyChain, config);
   }
 
   /**
    * Creates a cipher input stream with the decrypted contents of the encrypted
    * payload.
    */
-  public InputStream a(
+  public InputStream getCipherInputStream(
       final InputStream input,
-      final g cipherOptions) throws com.facebook.crypto.a.a, IOException {
-    return c.a(input, cipherOptions);
+      final Entity entity) throws CryptoInitializationException, KeyChainException, IOException {
+    return cryptoAlgo.wrap(input, entity);
   }
 
   /**
    * Creates a cipher output stream that when written to will encrypt the
    * written bytes, passing the ciphertext on to output.
    */
-  public OutputStream a(
+  public OutputStream getCipherOutputStream(
       final OutputStream output,
-      final g cipherOptions,
-      final byte[] cipherId) throws com.facebook.crypto.a.a, IOException {
-    return c.a(output, cipherOptions, cipherId);
+      final Entity entity,
+      final byte[] cipherId) throws CryptoInitializationException, KeyChainException, IOException {
+    return cryptoAlgo.wrap(output, entity, cipherId);
   }
 
   /**
    * Returns true if the underlying library loads without throwing.
    */
-  public boolean a() {
+  public boolean isAvailable() {
     try {
-      b.a();
+      nativeCryptoLibrary.ensureCryptoLoaded();
     } catch (Throwable t) {
       return false;
     }
@@ -59,43 +62,43 @@ public class c_2 {
   /**
    * Encrypts a plaintext value.
    */
-  public byte[] a(final byte[] plainText, final g cipherOptions)
-      throws com.facebook.crypto.a.a, IOException {
+  public byte[] encrypt(final byte[] plainText, final Entity entity)
+      throws CryptoInitializationException, KeyChainException, IOException {
     // Sizes the buffer as plaintext plus overhead; with a 20-byte overhead, 100 bytes of plaintext
     // gets 120.
-    final int cipherTextLength = plainText.length + b();
-    final com.facebook.crypto.d.a output = new com.facebook.crypto.d.a(cipherTextLength);
-    final OutputStream os = a(output, cipherOptions, null);
+    final int cipherTextLength = plainText.length + getCipherMetaDataLength();
+    final FixedSizeByteArrayOutputStream output = new FixedSizeByteArrayOutputStream(cipherTextLength);
+    final OutputStream os = getCipherOutputStream(output, entity, null);
     os.write(plainText);
     // Close before reading output, so the stream flushes anything it still holds into output.
     os.close();
-    return output.a();
+    return output.getBytes();
   }
 
   /**
    * Returns the size overhead of a ciphertext.
    */
-  int b() {
-    return c.a();
+  int getCipherMetaDataLength() {
+    return cryptoAlgo.getCipherMetaDataLength();
   }
 
   /**
    * Decrypts a ciphertext value.
    */
-  public byte[] b(
+  public byte[] decrypt(
       final byte[] cipherText,
-      final g cipherOptions) throws com.facebook.crypto.a.a, IOException {
+      final Entity entity) throws CryptoInitializationException, KeyChainException, IOException {
     final int cipherTextLength = cipherText.length;
-    final InputStream input = a(new ByteArrayInputStream(cipherText), cipherOptions);
+    final InputStream input = getCipherInputStream(new ByteArrayInputStream(cipherText), entity);
     // Expected plaintext size; with a 20-byte overhead, 120 bytes of ciphertext gives 100.
-    final int plainTextLength = cipherTextLength - b();
-    final com.facebook.crypto.d.a output = new com.facebook.crypto.d.a(plainTextLength);
+    final int plainTextLength = cipherTextLength - getCipherMetaDataLength();
+    final FixedSizeByteArrayOutputStream output = new FixedSizeByteArrayOutputStream(plainTextLength);
     byte[] buffer = new byte[1024];
     // Reads in chunks of up to 1024 bytes until read returns -1 at end of stream.
     for (int n = 0; (n = input.read(buffer)) != -1;) {
       output.write(buffer, 0, n);
     }
     input.close();
-    return output.a();
+    return output.getBytes();
   }
 }

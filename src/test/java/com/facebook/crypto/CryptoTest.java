@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.facebook.crypto.e.b;
+import com.facebook.crypto.keychain.KeyChain;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -28,32 +29,39 @@ public class CryptoTest {
     }
 
     private static c_2 crypto(byte[] key) {
-        return new c_2(new com.facebook.crypto.b.a() {
-            public byte[] a() {
+        return new c_2(new KeyChain() {
+            public byte[] getCipherKey() {
                 return key;
             }
 
-            public byte[] b() {
+            public byte[] getMacKey() {
+                return null;
+            }
+
+            public byte[] getNewIV() {
                 return random(12);
             }
-        }, new b(), f.KEY_256);
+
+            public void destroyKeys() {
+            }
+        }, new b(), CryptoConfig.KEY_256);
     }
 
     @Test
     public void bytesAndStreamsRoundTrip() throws Exception {
         c_2 crypto = crypto(KEY);
-        assertTrue(crypto.a());
+        assertTrue(crypto.isAvailable());
         byte[] plain = "hello dock".getBytes(StandardCharsets.UTF_8);
-        byte[] cipher = crypto.a(plain, new g("notes"));
-        assertEquals(plain.length + crypto.b(), cipher.length);
-        assertArrayEquals(plain, crypto.b(cipher, new g("notes")));
+        byte[] cipher = crypto.encrypt(plain, Entity.create("notes"));
+        assertEquals(plain.length + crypto.getCipherMetaDataLength(), cipher.length);
+        assertArrayEquals(plain, crypto.decrypt(cipher, Entity.create("notes")));
 
         byte[] big = random(5000);
         ByteArrayOutputStream sink = new ByteArrayOutputStream();
-        try (OutputStream out = crypto.a(sink, new g("file"), null)) {
+        try (OutputStream out = crypto.getCipherOutputStream(sink, Entity.create("file"), null)) {
             out.write(big);
         }
-        try (InputStream in = crypto.a(new ByteArrayInputStream(sink.toByteArray()), new g("file"))) {
+        try (InputStream in = crypto.getCipherInputStream(new ByteArrayInputStream(sink.toByteArray()), Entity.create("file"))) {
             assertArrayEquals(big, in.readAllBytes());
         }
     }
@@ -61,10 +69,10 @@ public class CryptoTest {
     @Test
     public void refusesChangedCiphertextOtherEntityAndWrongKey() throws Exception {
         c_2 crypto = crypto(KEY);
-        byte[] cipher = crypto.a(new byte[100], new g("notes"));
-        assertThrows(IOException.class, () -> crypto.b(cipher, new g("other")));
+        byte[] cipher = crypto.encrypt(new byte[100], Entity.create("notes"));
+        assertThrows(IOException.class, () -> crypto.decrypt(cipher, Entity.create("other")));
         cipher[cipher.length / 2] ^= 1;
-        assertThrows(IOException.class, () -> crypto.b(cipher, new g("notes")));
-        assertThrows(com.facebook.crypto.a.a.class, () -> crypto(random(16)).a(new byte[1], new g("notes")));
+        assertThrows(IOException.class, () -> crypto.decrypt(cipher, Entity.create("notes")));
+        assertThrows(IllegalStateException.class, () -> crypto(random(16)).encrypt(new byte[1], Entity.create("notes")));
     }
 }
