@@ -7,6 +7,7 @@ package com.facebook.crypto;
 import com.facebook.crypto.exception.CryptoInitializationException;
 import com.facebook.crypto.exception.KeyChainException;
 import com.facebook.crypto.keychain.KeyChain;
+import com.facebook.crypto.util.JdkCryptoLibrary;
 import com.facebook.crypto.util.NativeCryptoLibrary;
 
 import java.io.DataInputStream;
@@ -67,7 +68,7 @@ class e_2 implements CryptoAlgo {
     private Cipher cipher(int mode, byte[] iv, Entity entity) throws CryptoInitializationException, KeyChainException {
         nativeLoader.ensureCryptoLoaded();
         try {
-            Cipher cipher = Cipher.getInstance(com.facebook.crypto.e.b.TRANSFORMATION);
+            Cipher cipher = Cipher.getInstance(JdkCryptoLibrary.TRANSFORMATION);
             cipher.init(mode, new SecretKeySpec(keyChain.getCipherKey(), "AES"), new GCMParameterSpec(config.tagLength * 8, iv));
             cipher.updateAAD(entity.getBytes());
             return cipher;

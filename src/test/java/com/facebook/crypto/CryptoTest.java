@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import com.facebook.crypto.e.b;
+import com.facebook.crypto.util.JdkCryptoLibrary;
 import com.facebook.crypto.keychain.KeyChain;
 
 import java.io.ByteArrayInputStream;
@@ -44,7 +44,7 @@ public class CryptoTest {
 
             public void destroyKeys() {
             }
-        }, new b(), CryptoConfig.KEY_256);
+        }, new JdkCryptoLibrary(), CryptoConfig.KEY_256);
     }
 
     @Test

@@ -1,15 +1,14 @@
 // Stand-in for the crypto library's loader of its native cipher, which can't load here: written on
 // javax.crypto, ensureCryptoLoaded() checks that the JDK's AES/GCM is there.
-package com.facebook.crypto.e;
+package com.facebook.crypto.util;
 
 import com.facebook.crypto.exception.CryptoInitializationException;
-import com.facebook.crypto.util.NativeCryptoLibrary;
 
 import java.security.GeneralSecurityException;
 
 import javax.crypto.Cipher;
 
-public class b implements NativeCryptoLibrary {
+public class JdkCryptoLibrary implements NativeCryptoLibrary {
     public static final String TRANSFORMATION = "AES/GCM/NoPadding";
 
     @Override
