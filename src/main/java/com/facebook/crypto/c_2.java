@@ -20,10 +20,10 @@ public class c_2 {
       final KeyChain keyChain,
       final NativeCryptoLibrary nativeLoader,
       final CryptoConfig config) {
-    // this.keyChain is built before cryptoAlgo because e_2 receives it.
+    // this.keyChain is built before cryptoAlgo because JdkCryptoAlgoGcm receives it.
     this.keyChain = new CheckedKeyChain(keyChain, config);
     this.nativeCryptoLibrary = nativeLoader;
-    cryptoAlgo = new e_2(nativeLoader, this.keyChain, config);
+    cryptoAlgo = new JdkCryptoAlgoGcm(nativeLoader, this.keyChain, config);
   }
 
   /**

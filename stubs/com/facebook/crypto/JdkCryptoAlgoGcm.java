@@ -22,14 +22,14 @@ import javax.crypto.CipherOutputStream;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-class e_2 implements CryptoAlgo {
+class JdkCryptoAlgoGcm implements CryptoAlgo {
     private static final byte VERSION = 1;
 
     private final NativeCryptoLibrary nativeLoader;
     private final KeyChain keyChain;
     private final CryptoConfig config;
 
-    e_2(NativeCryptoLibrary nativeLoader, KeyChain keyChain, CryptoConfig config) {
+    JdkCryptoAlgoGcm(NativeCryptoLibrary nativeLoader, KeyChain keyChain, CryptoConfig config) {
         this.nativeLoader = nativeLoader;
         this.keyChain = keyChain;
         this.config = config;
