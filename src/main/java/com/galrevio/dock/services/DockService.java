@@ -49,8 +49,8 @@ public class DockService extends Service {
     private View tabLayout;
     private RecyclerView dockRecycler;
     private boolean visible;
-    private android.view.WindowManager.LayoutParams visibleParams;
-    private android.view.WindowManager.LayoutParams hiddenParams;
+    private WindowManager.LayoutParams visibleParams;
+    private WindowManager.LayoutParams hiddenParams;
     private GestureDetectorCompat gestureDetector;
     private HomeKeyWatcher homeKeyWatcher;
 
@@ -70,10 +70,10 @@ public class DockService extends Service {
 
         // In the visible state there are no flags, so the window can take focus and key events
         // such as Back.
-        visibleParams = new android.view.WindowManager.LayoutParams(
-                android.view.WindowManager.LayoutParams.MATCH_PARENT,
-                android.view.WindowManager.LayoutParams.WRAP_CONTENT,
-                Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? android.view.WindowManager.LayoutParams.TYPE_PHONE : android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+        visibleParams = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.WRAP_CONTENT,
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                 0,
                 PixelFormat.TRANSLUCENT
         );
